@@ -1,0 +1,5 @@
+package com.free.video.downloader.download.free.view;
+
+public enum ErrorCodes {
+    API_ERROR
+}
