@@ -100,7 +100,7 @@ public class AdsMessengerServiceTest {
         assertTrue(AdsGlobalSettings.enabled);
         assertEquals(1, app.getBoundServiceConnections().size());
         assertEquals(AdsProcessPriorityService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+                app.getNextStartedService().getComponent().getClassName());
     }
 
     @Test
