@@ -39,31 +39,31 @@ import java.util.Map;
 public class AdsMessengerService
         extends Service {
 
-    private Messenger a;
+    private Messenger messenger;
     /**
-     * Tracks the priority-service binding through b so that onDestroy unbinds only while
-     * connected.
+     * Tracks the priority-service binding through priorityServiceConnected so that onDestroy
+     * unbinds only while connected.
      */
-    private final ServiceConnection c = new ServiceConnection() {
+    private final ServiceConnection priorityServiceConnection = new ServiceConnection() {
 
         @Override
         public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            AdsMessengerService.this.b = true;
+            AdsMessengerService.this.priorityServiceConnected = true;
         }
 
         @Override
         public final void onServiceDisconnected(ComponentName componentName) {
-            // Clearing b before unbinding here keeps onDestroy from calling unbindService a second
-            // time on the same connection.
-            AdsMessengerService.this.b = false;
+            // Clearing priorityServiceConnected before unbinding here keeps onDestroy from calling
+            // unbindService a second time on the same connection.
+            AdsMessengerService.this.priorityServiceConnected = false;
             AdsMessengerService.this.unbindService(this);
         }
     };
-    private boolean b;
+    private boolean priorityServiceConnected;
 
     @Override
     public IBinder onBind(Intent intent) {
-        return this.a.getBinder();
+        return this.messenger.getBinder();
     }
 
     @Override
@@ -75,11 +75,11 @@ public class AdsMessengerService
         AdsSdkInitializer.configure(this);
         // The handler keeps the application context rather than the service, so it does not hold
         // the service itself.
-        this.a = new Messenger(new a(getApplicationContext()));
+        this.messenger = new Messenger(new IncomingHandler(getApplicationContext()));
         if (ServiceEligibility.isEligible(getApplicationContext())) {
             // Flag 1 is Context.BIND_AUTO_CREATE; the priority service is bound only when
             // ServiceEligibility allows it.
-            bindService(new Intent(getApplicationContext(), AdsProcessPriorityService.class), this.c, 1);
+            bindService(new Intent(getApplicationContext(), AdsProcessPriorityService.class), this.priorityServiceConnection, 1);
         }
     }
 
@@ -96,8 +96,8 @@ public class AdsMessengerService
             }
             it.remove();
         }
-        if (this.b) {
-            unbindService(this.c);
+        if (this.priorityServiceConnected) {
+            unbindService(this.priorityServiceConnection);
         }
     }
 
@@ -105,13 +105,13 @@ public class AdsMessengerService
      * Dispatches by message.what: 1 and 2 manage registry entries, 2000 to 2003 drive rewarded
      * ads, 1010 to 1012 drive interstitial ads, and anything else goes to Handler.handleMessage.
      */
-    public static final class a
+    public static final class IncomingHandler
             extends Handler {
 
-        private final AdHelper a;
+        private final AdHelper adHelper;
 
-        private a(Context context) {
-            this.a = new AdHelper(context);
+        private IncomingHandler(Context context) {
+            this.adHelper = new AdHelper(context);
         }
 
         @Override
@@ -132,7 +132,7 @@ public class AdsMessengerService
                     AdRegistry.getInstance().entries.remove(adId);
                     return;
                 default:
-                    AdHelper adHelper = this.a;
+                    AdHelper adHelper = this.adHelper;
                     String messageAdId = message.getData().getString("STR_AD_ID_KEY");
                     boolean handled = true;
                     int what = message.what;
