@@ -132,17 +132,15 @@ public class AdsMessengerService
                     AdRegistry.getInstance().entries.remove(adId);
                     return;
                 default:
-                    AdHelper adHelper = this.adHelper;
-                    String messageAdId = message.getData().getString("STR_AD_ID_KEY");
                     boolean handled = true;
                     int what = message.what;
                     if (what != 2000) {
                         if (what != 2001) {
                             if (what != 2002) {
                                 if (what == 2003) {
-                                    AdInstance ad = AdRegistry.getInstance().getAd(messageAdId);
+                                    AdInstance ad = AdRegistry.getInstance().getAd(adId);
                                     if (ad == null || !(ad instanceof RewardedAdInstance)) {
-                                        ErrorLogger.log(adHelper.context, "api", ErrorCodes.API_ERROR, new Exception("Missing ad: " + messageAdId));
+                                        ErrorLogger.log(adHelper.context, "api", ErrorCodes.API_ERROR, new Exception("Missing ad: " + adId));
                                     } else {
                                         RewardedAdInstance rewardedAdInstance = (RewardedAdInstance) ad;
                                         Serializable serializable = message.getData().getSerializable("SRL_RV_REWARD_DATA_KEY");
@@ -178,12 +176,12 @@ public class AdsMessengerService
                                             interstitialRequest.hints = extraHints;
                                             interstitialRequest.bidPayload = bidPayload;
                                             interstitialRequest.cacheFlags = cacheFlags;
-                                            AdRegistry.RegistryEntry entry = AdRegistry.getInstance().getEntry(messageAdId);
+                                            AdRegistry.RegistryEntry entry = AdRegistry.getInstance().getEntry(adId);
                                             // An existing entry holding another ad type is neither
                                             // replaced nor reloaded, but 1015 is still sent.
                                             if (entry != null) {
                                                 if (entry.adInstance == null) {
-                                                    InterstitialAdInstance interstitialAdInstance = new InterstitialAdInstance(interstitialRequest, adHelper.sender, messageAdId);
+                                                    InterstitialAdInstance interstitialAdInstance = new InterstitialAdInstance(interstitialRequest, adHelper.sender, adId);
                                                     interstitialAdInstance.load(interstitialRequest.cacheFlags, interstitialRequest.bidPayload);
                                                     entry.adInstance = interstitialAdInstance;
                                                 } else if (entry.adInstance instanceof InterstitialAdInstance) {
@@ -191,27 +189,27 @@ public class AdsMessengerService
                                                 }
                                                 // The 1015 reply is sent only when an entry exists;
                                                 // a missing entry is logged with no reply.
-                                                adHelper.sender.send(1015, messageAdId, null);
+                                                adHelper.sender.send(1015, adId, null);
                                                 break;
                                             } else {
-                                                ErrorLogger.log(adHelper.context, "api", ErrorCodes.API_ERROR, new Exception("Missing ad: " + messageAdId));
+                                                ErrorLogger.log(adHelper.context, "api", ErrorCodes.API_ERROR, new Exception("Missing ad: " + adId));
                                                 break;
                                             }
                                         case 1011:
-                                            AdInstance ad = AdRegistry.getInstance().getAd(messageAdId);
+                                            AdInstance ad = AdRegistry.getInstance().getAd(adId);
                                             if (ad == null || !(ad instanceof InterstitialAdInstance)) {
                                                 ErrorLogger.log(adHelper.context, "api", ErrorCodes.API_ERROR, new Exception("Missing bundle for message: " + message));
                                                 break;
                                             } else {
                                                 ((InterstitialAdInstance) ad).show();
-                                                adHelper.sender.send(1016, messageAdId);
+                                                adHelper.sender.send(1016, adId);
                                                 break;
                                             }
                                         case 1012:
                                             // 1017 is sent unconditionally, whether or not the id
                                             // was registered.
-                                            AdRegistry.getInstance().remove(messageAdId);
-                                            adHelper.sender.send(1017, messageAdId);
+                                            AdRegistry.getInstance().remove(adId);
+                                            adHelper.sender.send(1017, adId);
                                             break;
                                         default:
                                             handled = false;
@@ -219,24 +217,24 @@ public class AdsMessengerService
                                     }
                                 }
                             } else {
-                                AdRegistry.getInstance().remove(messageAdId);
+                                AdRegistry.getInstance().remove(adId);
                                 // 2012 is sent unconditionally, like 1017 for interstitials.
-                                adHelper.sender.send(2012, messageAdId);
+                                adHelper.sender.send(2012, adId);
                             }
                         } else {
-                            AdInstance ad = AdRegistry.getInstance().getAd(messageAdId);
+                            AdInstance ad = AdRegistry.getInstance().getAd(adId);
                             if (ad == null || !(ad instanceof RewardedAdInstance)) {
-                                ErrorLogger.log(adHelper.context, "api", ErrorCodes.API_ERROR, new Exception("Missing ad: " + messageAdId));
+                                ErrorLogger.log(adHelper.context, "api", ErrorCodes.API_ERROR, new Exception("Missing ad: " + adId));
                             } else {
                                 ((RewardedAdInstance) ad).setOrientation(message.getData().getInt("INT_RV_APP_ORIENTATION_KEY", 0));
-                                adHelper.sender.send(2011, messageAdId);
+                                adHelper.sender.send(2011, adId);
                             }
                         }
                     } else {
                         String placementId = message.getData().getString("STR_PLACEMENT_KEY");
                         String bidPayload = message.getData().getString("STR_BID_PAYLOAD_KEY");
                         // getBoolean yields false when the key is absent.
-                        Boolean failOnCacheFailure = Boolean.valueOf(message.getData().getBoolean("BOOL_RV_FAIL_ON_CACHE_FAILURE_KEY"));
+                        boolean failOnCacheFailure = message.getData().getBoolean("BOOL_RV_FAIL_ON_CACHE_FAILURE_KEY");
                         String extraHints = message.getData().getString("STR_EXTRA_HINTS_KEY");
                         AdsGlobalSettings.settings = message.getData().getBundle("BUNDLE_SETTINGS_KEY");
                         RewardedAdRequest rewardedRequest = new RewardedAdRequest(adHelper.context, placementId, null);
@@ -249,10 +247,10 @@ public class AdsMessengerService
                         if (rewardSerializable instanceof RewardData) {
                             rewardedRequest.rewardData = (RewardData) rewardSerializable;
                         }
-                        AdRegistry.RegistryEntry entry = AdRegistry.getInstance().getEntry(messageAdId);
+                        AdRegistry.RegistryEntry entry = AdRegistry.getInstance().getEntry(adId);
                         if (entry != null) {
                             if (entry.adInstance == null) {
-                                RewardedAdInstance rewardedAdInstance = new RewardedAdInstance(rewardedRequest, adHelper.sender, messageAdId);
+                                RewardedAdInstance rewardedAdInstance = new RewardedAdInstance(rewardedRequest, adHelper.sender, adId);
                                 rewardedAdInstance.load(rewardedRequest.bidPayload, rewardedRequest.failOnCacheFailure);
                                 entry.adInstance = rewardedAdInstance;
                             } else if (entry.adInstance instanceof RewardedAdInstance) {
@@ -260,9 +258,9 @@ public class AdsMessengerService
                             }
                             // 2010 is sent only when an entry exists; a missing entry is logged
                             // with no reply.
-                            adHelper.sender.send(2010, messageAdId);
+                            adHelper.sender.send(2010, adId);
                         } else {
-                            ErrorLogger.log(adHelper.context, "api", ErrorCodes.API_ERROR, new Exception("Missing ad: " + messageAdId));
+                            ErrorLogger.log(adHelper.context, "api", ErrorCodes.API_ERROR, new Exception("Missing ad: " + adId));
                         }
                     }
                     if (!handled) {
