@@ -77,9 +77,8 @@ public class AdsMessengerService
         // the service itself.
         this.messenger = new Messenger(new IncomingHandler(getApplicationContext()));
         if (ServiceEligibility.isEligible(getApplicationContext())) {
-            // Flag 1 is Context.BIND_AUTO_CREATE; the priority service is bound only when
-            // ServiceEligibility allows it.
-            bindService(new Intent(getApplicationContext(), AdsProcessPriorityService.class), this.priorityServiceConnection, 1);
+            // The priority service is bound only when ServiceEligibility allows it.
+            bindService(new Intent(getApplicationContext(), AdsProcessPriorityService.class), this.priorityServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
