@@ -6,15 +6,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 public class AnimFab extends FabBaseView {
-    private int frameIndex = 0;
+    private int replayCount = 0;
     private AnimationDrawable frameAnimation;
     // Replays the animation, scheduling another run until it has played five times
-    private Runnable frameRunnable = new Runnable() {
+    private Runnable replayRunnable = new Runnable() {
         @Override
         public final void run() {
-            // frameIndex is incremented before the test: starting from 0, the runnable fires five
-            // times, and the fifth call (frameIndex 5) plays without scheduling another.
-            expand(++frameIndex < 5);
+            // replayCount is incremented before the test: starting from 0, the runnable fires five
+            // times, and the fifth call (replayCount 5) plays without scheduling another.
+            expand(++replayCount < 5);
         }
     };
 
@@ -52,14 +52,14 @@ public class AnimFab extends FabBaseView {
 
     public final void reset() {
         // Removing the pending runnable stops further replays before the count is zeroed.
-        removeCallbacks(frameRunnable);
+        removeCallbacks(replayRunnable);
         frameAnimation.selectDrawable(0);
         frameAnimation.stop();
-        frameIndex = 0;
+        replayCount = 0;
     }
 
-    public final void expand(boolean showNext) {
-        // A disabled view neither plays nor schedules, so the replay chain ends and frameIndex
+    public final void expand(boolean replayAgain) {
+        // A disabled view neither plays nor schedules, so the replay chain ends and replayCount
         // keeps its value.
         if (!isEnabled()) {
             return;
@@ -70,8 +70,8 @@ public class AnimFab extends FabBaseView {
         frameAnimation.stop();
         frameAnimation.start();
 
-        if (showNext) {
-            postDelayed(frameRunnable, 625);
+        if (replayAgain) {
+            postDelayed(replayRunnable, 625);
         }
     }
 }
