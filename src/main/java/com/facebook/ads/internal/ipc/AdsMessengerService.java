@@ -84,10 +84,9 @@ public class AdsMessengerService
 
     @Override
     public void onDestroy() {
-        AdRegistry instance = AdRegistry.getInstance();
         // Every registered ad is destroyed and its entry dropped; removing through the iterator
         // avoids a ConcurrentModificationException while walking the map.
-        Iterator<Map.Entry<String, AdRegistry.RegistryEntry>> it = instance.entries.entrySet().iterator();
+        Iterator<Map.Entry<String, AdRegistry.RegistryEntry>> it = AdRegistry.getInstance().entries.entrySet().iterator();
         while (it.hasNext()) {
             AdInstance adInstance = it.next().getValue().adInstance;
             if (adInstance != null) {
@@ -120,10 +119,9 @@ public class AdsMessengerService
             String adId = message.getData().getString("STR_AD_ID_KEY");
             switch (message.what) {
                 case 1:
-                    AdRegistry instance = AdRegistry.getInstance();
                     // An entry must exist before load messages 2000 or 1010 arrive, or those loads
                     // are only logged.
-                    instance.entries.put(adId, new AdRegistry.RegistryEntry(adId, message.replyTo));
+                    AdRegistry.getInstance().entries.put(adId, new AdRegistry.RegistryEntry(adId, message.replyTo));
                     return;
                 case 2:
                     // This drops the entry from the map without calling destroy on its ad
